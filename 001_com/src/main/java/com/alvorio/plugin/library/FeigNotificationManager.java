@@ -37,7 +37,7 @@ public class FeigNotificationManager
             {
                 // The task is started before the listener is stored, so a failure here is handed
                 // to JvUtils.rethrow ahead of the put.
-                listener.getReader().startAsyncTask(3, new TaskListener(), taskOpt);
+                listener.getReader().startAsyncTask(3, new TaskListener(listener.getReader()), taskOpt);
             }
             catch (Throwable t)
             {
@@ -88,6 +88,14 @@ public class FeigNotificationManager
      */
     private static class TaskListener implements FedmTaskListener
     {
+        /** The reader whose task receives the notifications of every registered reader. */
+        private final FedmIscReader reader;
+
+        TaskListener (FedmIscReader reader)
+        {
+            this.reader = reader;
+        }
+
         /**
          * Will be executed for each tag release.
          *
@@ -110,13 +118,12 @@ public class FeigNotificationManager
             {
                 // Notifications from an IP with no registered listener are ignored.
                 FeigNotificationListener listener = listenersMap.get(ip);
-                // The table is read through the notified listener's own reader. An empty table
-                // means there is nothing to report.
-                if (listener != null && listener.getReader().getTableLength(1) > 0)
+                // The table is read through the reader whose task received the notification. An
+                // empty table means there is nothing to report.
+                if (listener != null && reader.getTableLength(1) > 0)
                 {
                     // Scan all notified tags
-                    FedmBrmTableItem[] brmItems = (FedmBrmTableItem[]) listener.getReader().getTable(
-                            1);
+                    FedmBrmTableItem[] brmItems = (FedmBrmTableItem[]) reader.getTable(1);
                     for (int i = 0; i < brmItems.length; i++)
                     {
                         // Entries without valid data for this field are skipped and never reach
