@@ -33,6 +33,10 @@ public class AptFeigRFID extends AccessPointBase implements IPlgReaderListener {
                 drvFeigRFID = new DrvFeigRFID(this, this);
             }
 
+            // The status stays Error until connStatusChanged reports a connection without error
+            // and sets Active; serial and USB report it before their open call returns.
+            setAptStatus(AptStatus.Error, "Connecting to reader...");
+
             // 1 opens TCP, 2 serial, 3 USB; any other value opens nothing and raises no exception.
             switch (interfaceType) {
                 case 1:
@@ -47,10 +51,6 @@ public class AptFeigRFID extends AccessPointBase implements IPlgReaderListener {
                     drvFeigRFID.openUSBPort(false, 0, 0);
                     break;
             }
-
-            // The status stays Error until connStatusChanged reports a connection without error
-            // and sets Active.
-            setAptStatus(AptStatus.Error, "Connecting to reader...");
         } catch (Exception ex) {
             setAptStatus(AptStatus.Error, ex.getMessage());
             ex.printStackTrace();

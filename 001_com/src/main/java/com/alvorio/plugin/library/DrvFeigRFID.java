@@ -170,6 +170,7 @@ public class DrvFeigRFID extends JvHRObject {
 
             interfaceType = FeigInterfaceType.SERIAL;
             initDevice(readData, firstDataBlock, numberOfBytes);
+            fireConnStatusChanged(true, false, "");
 
         } catch (Throwable t) {
             try {
@@ -209,6 +210,7 @@ public class DrvFeigRFID extends JvHRObject {
             reader.connectUSB(0);
             interfaceType = FeigInterfaceType.USB;
             initDevice(readData, firstDataBlock, numberOfBytes);
+            fireConnStatusChanged(true, false, "");
 
         } catch (Throwable t) {
             JvUtils.rethrow(t);
