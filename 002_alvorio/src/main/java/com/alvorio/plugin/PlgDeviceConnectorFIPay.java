@@ -108,6 +108,7 @@ public class PlgDeviceConnectorFIPay extends PlgDeviceConnectorBase {
     // the driver is missing when initialization failed
     if (fIPay != null) {
       fIPay.removeListener(fIPayDriverListener);
+      fIPay.close();
     }
     map.remove(getPluginId());
     JvEventDispatcher.fire(this, EVENT_FIPayConnector);

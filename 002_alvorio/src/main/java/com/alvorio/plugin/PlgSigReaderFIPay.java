@@ -3,11 +3,13 @@ package com.alvorio.plugin;
 import com.alvorio.JvEventAdapter;
 import com.alvorio.cl.IvHR;
 import com.alvorio.cl.JvEventDispatcher;
+import com.alvorio.dataobject.DOFIPayMessage;
 import com.alvorio.entity.dataobject.DOPlgSettings_SignatureReader_FIPay;
 import com.alvorio.ticket.dataobject.DOPlugin;
 import com.alvorio.ticket.lookup.LkSNPluginType;
 
 import java.awt.image.BufferedImage;
+import java.util.Base64;
 
 /**
  * Signature reader plugin tied to the FIPay connector plugin named by id in its settings.
@@ -37,10 +39,19 @@ public class PlgSigReaderFIPay extends PlgSignatureReaderBase {
         JvEventDispatcher.addListener("EVENT_FIPayConnector", fIPayConnectorAdapter);
     }
 
+    /**
+     * Null without a ready connector or without a signature in the reply. The reply's
+     * SignatureImage holds the points in Base64.
+     */
     public BufferedImage askSignature(String message) {
         BufferedImage img = null;
 
-        //TODO: Implement signature capture
+        if (connector != null && connector.isConnected()) {
+            DOFIPayMessage response = connector.captureSignature(settings.StoreNumber.getString(), settings.TerminalNumber.getString(), null, settings.CustomerDevice.getString());
+            if (!response.CustomData.SignatureImage.getEmptyString().isEmpty()) {
+                img = connector.prepareSignatureImage(Base64.getDecoder().decode(response.CustomData.SignatureImage.getString())).getImage();
+            }
+        }
 
         return img;
     }

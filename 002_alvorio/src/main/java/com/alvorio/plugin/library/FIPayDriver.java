@@ -109,10 +109,10 @@ public class FIPayDriver extends JvHRObject {
 
 		JvDocument resultDoc;
 
-		// Only commands 100, 107, 111 and 150 can be sent; 111 shares the Credit layout, and any
-		// other command throws.
+		// Only commands 100, 107, 111 and 150 can be sent; 111 shares the Credit layout, a 100
+		// whose Gift section is filled is sent from Gift, and any other command throws.
 		if (fIPayMsg.Header.Ix001_Cmd.isSameString(FIPayDef.Command.CMD_CREDIT_GIFT_REQUEST)) {
-			resultDoc = fIPayMsg.Credit;
+			resultDoc = fIPayMsg.Gift.Ix010_TranType.isNull() ? fIPayMsg.Credit : fIPayMsg.Gift;
 		} else if (fIPayMsg.Header.Ix001_Cmd.isSameString(FIPayDef.Command.CMD_GETSWIPE_REQUEST_RESPONSE)) {
 			resultDoc = fIPayMsg.GetInsertSwipe;
 		} else if (fIPayMsg.Header.Ix001_Cmd.isSameString(FIPayDef.Command.CMD_SAF_REQUEST_RESPONSE)) {
@@ -251,15 +251,23 @@ public class FIPayDriver extends JvHRObject {
 			String customReceiptData = null;
 			// In these responses, fields Ix074 and Ix075 hold XML fragments that are parsed into
 			// CustomData and CustomReceiptData.
+			// A 151 carries its XML in field 20. A 101 or 111 is also copied into Gift, position by
+			// position, so it can be read through either section.
 			if (result.Header.Ix001_Cmd
 				.isSameString(FIPayDef.Command.CMD_CREDIT_GIFT_RESPONSE) || 
 				result.Header.Ix001_Cmd
 				.isSameString(FIPayDef.Command.CMD_SAF_REQUEST_RESPONSE)) {
 				customData = result.Credit.Ix074_SecDebitTermid.getString();	
 				customReceiptData = result.Credit.Ix075_BankDepositData.getString();
+				for (int i = 0; i < fields.size(); i++) {
+					result.Gift.getChildFields().get(i).assign(fields.get(i));
+				}
 			} else if (result.Header.Ix001_Cmd
 				.isSameString(FIPayDef.Command.CMD_GETSWIPE_REQUEST_RESPONSE)) {
 				customData = result.GetInsertSwipe.Ix74_APPTransData.getString();
+			} else if (result.Header.Ix001_Cmd
+				.isSameString(FIPayDef.Command.CMD_PROMPT_RESPONSE)) {
+				customData = result.Prompt.Ix020_Spare06.getString();
 			}
 			
 			if (customData != null) {
@@ -281,7 +289,7 @@ public class FIPayDriver extends JvHRObject {
 	private String[] formatReceipt(String msg) {
 		String[] result = new String[0];
 		int width = FIPayDef.RECEIPT_WIDTH;
-		while(msg.length() > width) {
+		while(msg.length() > width - 1) {
 			result = JvArray.add(msg.substring(0, width - 1), result);
 			msg = msg.substring(width - 1);
 		}
@@ -290,7 +298,7 @@ public class FIPayDriver extends JvHRObject {
 	}
 
 	/**
-	 * Any request code not listed, 111 included, waits for a 101 reply.
+	 * 111 waits for 111; any request code not listed waits for a 101 reply.
 	 */
 	private String convertToResponseCommand(String cmd) {
 		if(JvString.isSameString(cmd, FIPayDef.Command.CMD_CREDIT_GIFT_REQUEST)) {
@@ -299,6 +307,8 @@ public class FIPayDriver extends JvHRObject {
 			return FIPayDef.Command.CMD_GETSWIPE_REQUEST_RESPONSE;
 		} else if(JvString.isSameString(cmd, FIPayDef.Command.CMD_PROMPT_REQUEST)) {
 			return FIPayDef.Command.CMD_PROMPT_RESPONSE;
+		} else if(JvString.isSameString(cmd, FIPayDef.Command.CMD_SAF_REQUEST_RESPONSE)) {
+			return FIPayDef.Command.CMD_SAF_REQUEST_RESPONSE;
 		} 
 		return FIPayDef.Command.CMD_CREDIT_GIFT_RESPONSE;
 	}
