@@ -62,27 +62,28 @@ class AptFeigRFIDTest {
                 + "\"ValidTicketRelayDuration\":5,\"OpenTurnstileRelay\":2,\"InvalidTicketRelayDuration\":7}");
 
         // Good entitlement: LED 1 is output 2, relay 1 is output 4, the buzzer is output 1.
+        int before = outputCommands().size();
         signal(apt, "sigGoodEntLight");
-        List<String> commands = outputCommands();
+        List<String> commands = outputCommands().subList(before, outputCommands().size());
         assertEquals(3, commands.size());
         assertTrue(commands.get(0).contains("03 10 34 02 01 00 04=2;"));
         assertTrue(commands.get(1).contains("03 10 34 02 01 00 04=4;") && commands.get(1).contains("03 10 34 04 02 00 00=5;"));
         assertTrue(commands.get(2).contains("03 10 34 02 01 00 04=1;") && commands.get(2).contains("03 10 34 04 02 00 00=4;"));
 
         // Bad entitlement: LED 3 is output 3 and the buzzer blinks; there is no invalid-ticket relay.
-        signal(apt, "sigGoodEntLight");
         HashMap<String, String> changes = new HashMap<>();
         changes.put("sigGoodEntLight", "false");
         changes.put("sigBadEntLight", "true");
+        before = outputCommands().size();
         apt.changeSignals(changes);
-        commands = outputCommands().subList(6, outputCommands().size());
+        commands = outputCommands().subList(before, outputCommands().size());
         assertEquals(2, commands.size());
         assertTrue(commands.get(0).contains("03 10 34 02 01 00 04=3;"));
         assertTrue(commands.get(1).contains("03 10 34 03 01 00 02=3;") && commands.get(1).contains("03 10 34 02 01 00 04=1;"));
 
         // Open arm forward drives the turnstile relay on a refresh.
         signal(apt, "sigOpenArmFwd");
-        int before = outputCommands().size();
+        before = outputCommands().size();
         apt.refresh();
         commands = outputCommands().subList(before, outputCommands().size());
         assertTrue(commands.get(commands.size() - 1).contains("03 10 34 02 01 00 04=5;"));

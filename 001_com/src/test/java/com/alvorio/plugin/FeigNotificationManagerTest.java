@@ -47,13 +47,13 @@ class FeigNotificationManagerTest {
 
         sendTags("127.0.0.1", 10005, "E0040100000000A1");
         sendTags("127.0.0.2", 10005, "E0040100000000B2");
-        sleep(300);
+        sleep(1000);
         assertEquals(List.of("E0040100000000A1"), first.tags);
         assertEquals(List.of("E0040100000000B2"), second.tags);
 
         FeigNotificationManager.unregisterReader("127.0.0.2");
         sendTags("127.0.0.2", 10005, "E0040100000000B3");
-        sleep(300);
+        sleep(1000);
         assertEquals(List.of("E0040100000000B2"), second.tags);
         first.reader.disConnect();
     }

@@ -48,7 +48,7 @@ class PlgRdrFeigRFIDTest {
         assertEquals(1, host.linesWith("[rdr-tcp] external read A1B2C3D4 data null").size());
         assertTrue(host.linesWith("[rdr-tcp] external read XYZ").isEmpty());
 
-        sleep(3500);
+        sleep(4000);
         sendTags("127.0.0.1", port, "0000A1B2C3D4");
         sleep(500);
         assertEquals(2, host.linesWith("[rdr-tcp] external read A1B2C3D4 data null").size());

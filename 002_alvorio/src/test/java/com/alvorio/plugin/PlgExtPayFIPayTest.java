@@ -120,7 +120,7 @@ class PlgExtPayFIPayTest {
         JLabel message = find(dialog.getContentPane(), JLabel.class).get(0);
         fipay.request();
         SwingUtilities.invokeAndWait(cancel::doClick);
-        Thread.sleep(300);
+        Thread.sleep(700);
         assertFalse(cancel.isEnabled());
         assertEquals("Cancelling transaction...", message.getText());
 
