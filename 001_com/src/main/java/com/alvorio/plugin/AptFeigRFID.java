@@ -85,11 +85,12 @@ public class AptFeigRFID extends AccessPointBase implements IPlgReaderListener {
 
         interfaceType = asf.InterfaceType.getInt();
 
-        // PortName must be COM followed by digits, e.g. COM3 gives 3; any other text makes
-        // parseInt throw, even when a TCP or USB interface is chosen.
+        // For the serial interface PortName must be COM followed by digits, e.g. COM3 gives 3; any
+        // other text makes parseInt throw. TCP and USB do not read it.
         String pName = asf.PortName.getString();
         pName = pName.replace("COM", "");
-        portNumber = Integer.parseInt(pName);
+        if (interfaceType == 2)
+            portNumber = Integer.parseInt(pName);
 
         baudRate = asf.BaudRate.getInt();
         hostName = asf.HostName.getString();

@@ -21,11 +21,12 @@ public class PlgRdrFeigRFID extends PluginBase implements IPlgReaderListener {
 
         interfaceType = psf.InterfaceType.getInt();
 
-        // Same rule as the access point: PortName such as COM3 must parse to an integer, or
-        // loading throws.
+        // Same rule as the access point: for the serial interface PortName such as COM3 must
+        // parse to an integer, or loading throws.
         String pName = psf.PortName.getString();
         pName = pName.replace("COM", "");
-        portNumber = Integer.parseInt(pName);
+        if (interfaceType == 2)
+            portNumber = Integer.parseInt(pName);
 
         baudRate = psf.BaudRate.getInt();
         hostName = psf.HostName.getString();

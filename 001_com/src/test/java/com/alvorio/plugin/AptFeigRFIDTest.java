@@ -70,7 +70,8 @@ class AptFeigRFIDTest {
         assertTrue(commands.get(1).contains("03 10 34 02 01 00 04=4;") && commands.get(1).contains("03 10 34 04 02 00 00=5;"));
         assertTrue(commands.get(2).contains("03 10 34 02 01 00 04=1;") && commands.get(2).contains("03 10 34 04 02 00 00=4;"));
 
-        // Bad entitlement: LED 3 is output 3 and the buzzer blinks; there is no invalid-ticket relay.
+        // Bad entitlement: LED 3 is output 3 and blinks, as does the buzzer; there is no
+        // invalid-ticket relay.
         HashMap<String, String> changes = new HashMap<>();
         changes.put("sigGoodEntLight", "false");
         changes.put("sigBadEntLight", "true");
@@ -78,7 +79,7 @@ class AptFeigRFIDTest {
         apt.changeSignals(changes);
         commands = outputCommands().subList(before, outputCommands().size());
         assertEquals(2, commands.size());
-        assertTrue(commands.get(0).contains("03 10 34 02 01 00 04=3;"));
+        assertTrue(commands.get(0).contains("03 10 34 02 01 00 04=3;") && commands.get(0).contains("03 10 34 03 01 00 02=3;"));
         assertTrue(commands.get(1).contains("03 10 34 03 01 00 02=3;") && commands.get(1).contains("03 10 34 02 01 00 04=1;"));
 
         // Open arm forward drives the turnstile relay on a refresh.
@@ -104,7 +105,8 @@ class AptFeigRFIDTest {
     void finalizeOverTcpClosesTheReader() throws Exception {
         System.setProperty("obdeto.readerType", "100");
         int port = freePort();
-        AptFeigRFID apt = startApt("{\"InterfaceType\":1,\"PortName\":\"COM1\",\"HostName\":\"127.0.0.1\","
+        // PortName is read only for the serial interface.
+        AptFeigRFID apt = startApt("{\"InterfaceType\":1,\"PortName\":\"\",\"HostName\":\"127.0.0.1\","
                 + "\"ServerName\":\"127.0.0.1\",\"ServerPort\":" + port + "}");
         sleep(1000);
         assertEquals(AccessPointBase.AptStatus.Active, apt.getAptStatus());

@@ -55,6 +55,14 @@ class FeigNotificationManagerTest {
         sendTags("127.0.0.2", 10005, "E0040100000000B3");
         sleep(1000);
         assertEquals(List.of("E0040100000000B2"), second.tags);
-        first.reader.disConnect();
+
+        // The task stops with the last listener, and a new registration starts it again.
+        FeigNotificationManager.unregisterReader("127.0.0.1");
+        Listener again = new Listener("127.0.0.1");
+        FeigNotificationManager.registerReader(again);
+        sendTags("127.0.0.1", 10005, "E0040100000000A2");
+        sleep(1000);
+        assertEquals(List.of("E0040100000000A2"), again.tags);
+        FeigNotificationManager.unregisterReader("127.0.0.1");
     }
 }

@@ -71,15 +71,21 @@ class PlgRdrFeigRFIDTest {
     }
 
     @Test
-    void connectionErrorGivesErrorStatusWithTheMessage() throws Exception {
+    void connectionErrorGivesErrorStatusWithTheMessageAndIsRetried() throws Exception {
         System.setProperty("obdeto.readerType", "84");
-        try (ServerSocket busy = new ServerSocket(0)) {
-            PlgRdrFeigRFID plugin = startReader("rdr-busy", tcpSettings(busy.getLocalPort()));
-            String line = host.waitForLine("[rdr-busy] rdr_feig_rfid2 status Error: Cannot listen on port", 5000);
-            assertNotNull(line);
-            assertEquals(PluginBase.PlgStatus.Error, plugin.getStatus());
-            plugin.finalizePlugin();
-        }
+        ServerSocket busy = new ServerSocket(0);
+        int port = busy.getLocalPort();
+        PlgRdrFeigRFID plugin = startReader("rdr-busy", tcpSettings(port));
+        String line = host.waitForLine("[rdr-busy] rdr_feig_rfid2 status Error: Cannot listen on port", 5000);
+        assertNotNull(line);
+        assertEquals(PluginBase.PlgStatus.Error, plugin.getStatus());
+
+        // The failed setup is tried again 15 s later, on a new link, once the port is free.
+        busy.close();
+        sleep(17000);
+        sendTags("127.0.0.1", port, "E0040100000000C1");
+        assertNotNull(host.waitForLine("[rdr-busy] external read E0040100000000C1 data null", 3000));
+        plugin.finalizePlugin();
     }
 
     @Test
@@ -101,7 +107,8 @@ class PlgRdrFeigRFIDTest {
     @Test
     void type82PollsInventoriesOverUsb() throws Exception {
         Path input = useInput("82");
-        PlgRdrFeigRFID plugin = startReader("rdr-usb", "{\"InterfaceType\":3,\"PortName\":\"COM1\"}");
+        // PortName is read only for the serial interface.
+        PlgRdrFeigRFID plugin = startReader("rdr-usb", "{\"InterfaceType\":3,\"PortName\":\"\"}");
         append(input, "0000000012345678 03");
         assertNotNull(host.waitForLine("[rdr-usb] external read 12345678 data null", 4000));
         plugin.finalizePlugin();

@@ -399,7 +399,7 @@ public class DrvFeigRFID extends JvHRObject {
                 number = 3;
             }
 
-            doSetRelay(number, OutputAction.On, duration);
+            doSetRelay(number, outputAction, duration);
 
         } else {
             doSetLed(number, outputAction, duration);
@@ -797,14 +797,14 @@ public class DrvFeigRFID extends JvHRObject {
     /**
      * Checks the link every second. When it is down it reports the status (the first attempt as no
      * error, later ones as an error), reconnects and runs initDevice again. After an exception it
-     * waits 15 s before the next attempt.
+     * drops the link and waits 15 s before the next attempt.
      */
     public class TcpConnectionThread extends Thread {
         private final String hostIP;
 
         private final int hostPort;
 
-        private boolean terminated = false;
+        private volatile boolean terminated = false;
 
         private boolean firstRun = true;
 
@@ -853,6 +853,11 @@ public class DrvFeigRFID extends JvHRObject {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        reader.disConnect();
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
                     fireConnStatusChanged(false, true, e.getMessage());
 
                     if (!terminated) {

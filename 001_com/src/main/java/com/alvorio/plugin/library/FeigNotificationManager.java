@@ -21,6 +21,9 @@ public class FeigNotificationManager
      */
     private static final JvLockMap<String, FeigNotificationListener> listenersMap = new JvLockMap();
 
+    /** The reader whose task serves every registered reader; null while no task runs. */
+    private static FedmIscReader taskReader = null;
+
     public static void registerReader (FeigNotificationListener listener)
     {
         // Only the first registration starts the async task, and it uses that listener's reader.
@@ -38,6 +41,7 @@ public class FeigNotificationManager
                 // The task is started before the listener is stored, so a failure here is handed
                 // to JvUtils.rethrow ahead of the put.
                 listener.getReader().startAsyncTask(3, new TaskListener(listener.getReader()), taskOpt);
+                taskReader = listener.getReader();
             }
             catch (Throwable t)
             {
@@ -51,10 +55,22 @@ public class FeigNotificationManager
 
     public static void unregisterReader (String ipAddress)
     {
-        // This only stops dispatch for this IP. Later notifications from it find no listener and
-        // are dropped.
+        // This stops dispatch for this IP. Later notifications from it find no listener and are
+        // dropped. The task stops with the last listener, so that a new registration starts it
+        // again.
         listenersMap.remove(ipAddress);
-        // QUESTION: Should we stop the task if there aren't anymore listeners?
+        if (listenersMap.size() == 0 && taskReader != null)
+        {
+            try
+            {
+                taskReader.cancelAsyncTask();
+            }
+            catch (Throwable t)
+            {
+                JvUtils.rethrow(t);
+            }
+            taskReader = null;
+        }
     }
 
     /**

@@ -15,7 +15,7 @@ public class TagReader extends Thread
      * Checked once per scan cycle, so clearing it ends the thread only after the current cycle and
      * its pause.
      */
-    public boolean running = true;
+    public volatile boolean running = true;
 
     public TagReader (TagRead tagRead, FedmIscReader fedm)
     {
@@ -25,7 +25,7 @@ public class TagReader extends Thread
 
     /**
      * Each cycle runs an inventory, reports any tags, then pauses about one second. An exception
-     * ends only that cycle, and the loop carries on.
+     * ends only that cycle and is reported through lastError, and the loop carries on.
      */
     public void run()
     {
@@ -123,6 +123,7 @@ public class TagReader extends Thread
             } catch (Exception e)
             {
                 e.printStackTrace();
+                this.tagRead.lastError(e.toString());
             }
 
         }
