@@ -59,6 +59,8 @@ public class PlgDeviceConnectorFIPay extends PlgDeviceConnectorBase {
   private DOPlgSettings_DeviceConnectorFIPay settings = new DOPlgSettings_DeviceConnectorFIPay();
   private boolean initialized = false;
   private FIPayDriver fIPay = null;
+  /** Why the driver could not be created; reported while fIPay is null. */
+  private String initErrorMessage = null;
   private DOFIPayMessage lastReq = null;
   /**
    * Read once when the connector is built. Later changes to the setting do not reach this
@@ -95,6 +97,7 @@ public class PlgDeviceConnectorFIPay extends PlgDeviceConnectorBase {
       fIPay.addListener(fIPayDriverListener);
       initialized = true;
     } catch (Exception e) {
+      initErrorMessage = e.getMessage();
       setStatus(PluginBase.PlgStatus.Error, e.getMessage());
       LOG.error(e);
     }
@@ -133,7 +136,7 @@ public class PlgDeviceConnectorFIPay extends PlgDeviceConnectorBase {
   }
 
   public String getDeviceLastErrorMessage() {
-    return fIPay.getLastErrorMessage();
+    return fIPay != null ? fIPay.getLastErrorMessage() : initErrorMessage;
   }
 
   public static PlgDeviceConnectorFIPay findConnector(String pluginId) {

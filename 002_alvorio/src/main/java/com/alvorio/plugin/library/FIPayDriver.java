@@ -21,8 +21,9 @@ import com.alvorio.ticket.lookup.LkSNEntityType;
 import com.alvorio.ticket.lookup.LkSNLogType;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Turns DOFIPayMessage documents into comma-separated frames over FIPayTcp and back. Callers block
@@ -31,7 +32,7 @@ import java.util.Map;
 public class FIPayDriver extends JvHRObject {
 
 	private final DOPlgSettings_DeviceConnectorFIPay settings;
-	private final ArrayList<IFIPayDriverListener> listeners = new ArrayList<IFIPayDriverListener>();
+	private final CopyOnWriteArrayList<IFIPayDriverListener> listeners = new CopyOnWriteArrayList<IFIPayDriverListener>();
 	private final String connectorPluginId;
 
 	private boolean initialized = false;
@@ -39,12 +40,12 @@ public class FIPayDriver extends JvHRObject {
 	 * Keyed by response command code: false while sendMsg waits, true once doResponseReceived has
 	 * run. It is written from the receive callback and polled by sendMsg.
 	 */
-	private Map<String, Boolean> responseMap = new HashMap<String, Boolean>();
+	private Map<String, Boolean> responseMap = new ConcurrentHashMap<String, Boolean>();
 	private String lastErrorMessage;
 	/**
 	 * Overwritten by every response and returned by sendMsg.
 	 */
-	private DOFIPayMessage lastResponse = new DOFIPayMessage();
+	private volatile DOFIPayMessage lastResponse = new DOFIPayMessage();
 	private FIPayTcp fIPayTcp;
 
 	public FIPayDriver(final IvHR owner, DOPlgSettings_DeviceConnectorFIPay settings, String connectorPluginId) {
@@ -317,10 +318,12 @@ public class FIPayDriver extends JvHRObject {
 		final String cmd = this.convertToResponseCommand(req.Header.Ix001_Cmd.getString());
 		boolean isTimedOut = false;
 		long start = System.currentTimeMillis();
-		// Unlike the constructor, this does not replace 0 with 90 s, so a zero setting ends the
-		// wait after about two 50 ms polls. The 1.5 s pause inside FIPayTcp.sendMsg also counts
-		// against this limit.
+		// As in the constructor, 0 falls back to 90 s. The 1.5 s pause inside FIPayTcp.sendMsg
+		// also counts against this limit.
 		long timeoutMSec = settings.POSReqTimeout.getInt() * 1000;
+		if (timeoutMSec == 0) {
+			timeoutMSec = 90000;
+		}
 		
 		lastErrorMessage = "";
 		String rawMessage = this.encodeMessage(req);

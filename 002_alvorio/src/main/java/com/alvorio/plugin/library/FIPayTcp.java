@@ -38,11 +38,12 @@ public class FIPayTcp extends JvTCPClient  {
 
 			int idxETX = buffer.indexOf((char)3);
 			// Each pass delivers one complete frame; text after the last ETX stays in buffer for
-			// the next read.
-			while (idxETX > 0){
+			// the next read. An ETX at the start of buffer ends a frame whose start sendMsg
+			// discarded, and is dropped.
+			while (idxETX >= 0){
 				response = buffer.substring(0,idxETX);
-				response = response.substring(1);//remove start of text
-				if (listener != null) {
+				if (idxETX > 0 && listener != null) {
+					response = response.substring(1);//remove start of text
 					listener.messageReceived(response);
 				}
 
