@@ -77,6 +77,7 @@ public class PlgVideoCapture extends PlgVideoCaptureBase {
 
 	public void finalizePlugin() {
 		synchronized (this) {
+			delayedCloseThread.terminated = true;
 			if (webcam != null) {
 				webcam.close();
 			}
@@ -142,7 +143,7 @@ public class PlgVideoCapture extends PlgVideoCaptureBase {
 	}
 
 	private class DelayedCloseThread extends Thread {
-		public boolean terminated = false;
+		public volatile boolean terminated = false;
 
 		public DelayedCloseThread() {
 			setName(this.getClass().getName());
