@@ -90,9 +90,9 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                     }
 
                 } finally {
-                    // This runs even when the request throws. The listener is removed only while
-                    // the connector still reports connected.
-                    if (isConnectorReady())
+                    // This runs even when the request throws. The listener is removed also when
+                    // the connection dropped during the request, so the next one adds it only once.
+                    if (connector != null && connector.isInitialized())
                         connector.removeFIPayDriverListener(fIPayDriverListener);
                 }
             }
@@ -134,7 +134,7 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                     }
 
                 } finally {
-                    if (isConnectorReady())
+                    if (connector != null && connector.isInitialized())
                         connector.removeFIPayDriverListener(fIPayDriverListener);
                 }
             }
@@ -175,7 +175,7 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                     }
 
                 } finally {
-                    if (isConnectorReady())
+                    if (connector != null && connector.isInitialized())
                         connector.removeFIPayDriverListener(fIPayDriverListener);
                 }
             }
@@ -216,7 +216,7 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                     }
 
                 } finally {
-                    if (isConnectorReady())
+                    if (connector != null && connector.isInitialized())
                         connector.removeFIPayDriverListener(fIPayDriverListener);
                 }
             }
