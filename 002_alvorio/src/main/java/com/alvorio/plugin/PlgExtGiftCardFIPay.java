@@ -65,8 +65,8 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                         connector.addFIPayDriverListener(fIPayDriverListener);
 
                     // Readiness is checked again because setConnector may have replaced the
-                    // connector. If it is not ready, nothing is sent and the "please wait" message
-                    // is left showing.
+                    // connector. If it is not ready, nothing is sent, and the error replaces the
+                    // "please wait" message before the panel is hidden.
                     if (isConnectorReady()) {
                         DOFIPayMessage response = connector.giftCardBalanceInquery(
                             settings.StoreNumber.getString(),
@@ -87,6 +87,10 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                             JvThreadUtils.sleep(5000);
                             FrmMain.getInstance().hideMessagePanel();
                         }
+                    } else {
+                        dispatchStatusMessageChanged("ERROR: Connector not connected");
+                        JvThreadUtils.sleep(5000);
+                        FrmMain.getInstance().hideMessagePanel();
                     }
 
                 } finally {
@@ -131,6 +135,10 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                             JvThreadUtils.sleep(5000);
                             FrmMain.getInstance().hideMessagePanel();
                         }
+                    } else {
+                        dispatchStatusMessageChanged("ERROR: Connector not connected");
+                        JvThreadUtils.sleep(5000);
+                        FrmMain.getInstance().hideMessagePanel();
                     }
 
                 } finally {
@@ -172,6 +180,10 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                             JvThreadUtils.sleep(5000);
                             FrmMain.getInstance().hideMessagePanel();
                         }
+                    } else {
+                        dispatchStatusMessageChanged("ERROR: Connector not connected");
+                        JvThreadUtils.sleep(5000);
+                        FrmMain.getInstance().hideMessagePanel();
                     }
 
                 } finally {
@@ -213,6 +225,10 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                             JvThreadUtils.sleep(5000);
                             FrmMain.getInstance().hideMessagePanel();
                         }
+                    } else {
+                        dispatchStatusMessageChanged("ERROR: Connector not connected");
+                        JvThreadUtils.sleep(5000);
+                        FrmMain.getInstance().hideMessagePanel();
                     }
 
                 } finally {
