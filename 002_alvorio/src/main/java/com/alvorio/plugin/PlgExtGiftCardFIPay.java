@@ -24,7 +24,7 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
 
     private DOPlgSettings_ExtGiftCardDeviceFIPay settings = new DOPlgSettings_ExtGiftCardDeviceFIPay();
 
-    private PlgDeviceConnectorFIPay connector = null;
+    private volatile PlgDeviceConnectorFIPay connector = null;
 
     private FIPayDriverListener fIPayDriverListener = new FIPayDriverListener();
 
@@ -58,16 +58,18 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
 
             @Override
             public void run() {
+                final PlgDeviceConnectorFIPay connector = PlgExtGiftCardFIPay.this.connector;
                 try {
                     // The driver listener is attached only for the length of one request, so the
                     // driver's status messages show as this plugin's status while it runs.
-                    if (isConnectorReady())
+                    if (isConnectorReady(connector))
                         connector.addFIPayDriverListener(fIPayDriverListener);
 
-                    // Readiness is checked again because setConnector may have replaced the
-                    // connector. If it is not ready, nothing is sent, and the error replaces the
+                    // The request keeps the connector it started with, even when setConnector
+                    // replaces it. Readiness is checked again because the connection may have
+                    // dropped. If it is not ready, nothing is sent, and the error replaces the
                     // "please wait" message before the panel is hidden.
-                    if (isConnectorReady()) {
+                    if (isConnectorReady(connector)) {
                         DOFIPayMessage response = connector.giftCardBalanceInquery(
                             settings.StoreNumber.getString(),
                             settings.TerminalNumber.getString(),
@@ -94,8 +96,9 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
                     }
 
                 } finally {
-                    // This runs even when the request throws. The listener is removed also when
-                    // the connection dropped during the request, so the next one adds it only once.
+                    // This runs even when the request throws. The listener is removed from the
+                    // connector it was added to, also when the connection dropped during the
+                    // request, so the next one adds it only once.
                     if (connector != null && connector.isInitialized())
                         connector.removeFIPayDriverListener(fIPayDriverListener);
                 }
@@ -113,11 +116,12 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
 
             @Override
             public void run() {
+                final PlgDeviceConnectorFIPay connector = PlgExtGiftCardFIPay.this.connector;
                 try {
-                    if (isConnectorReady())
+                    if (isConnectorReady(connector))
                         connector.addFIPayDriverListener(fIPayDriverListener);
 
-                    if (isConnectorReady()) {
+                    if (isConnectorReady(connector)) {
                         DOFIPayMessage response = connector.giftCardReload(
                             amount,
                             settings.StoreNumber.getString(),
@@ -158,11 +162,12 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
 
             @Override
             public void run() {
+                final PlgDeviceConnectorFIPay connector = PlgExtGiftCardFIPay.this.connector;
                 try {
-                    if (isConnectorReady())
+                    if (isConnectorReady(connector))
                         connector.addFIPayDriverListener(fIPayDriverListener);
 
-                    if (isConnectorReady()) {
+                    if (isConnectorReady(connector)) {
                         DOFIPayMessage response = connector.giftCardActivate(
                             amount,
                             settings.StoreNumber.getString(),
@@ -203,11 +208,12 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
 
             @Override
             public void run() {
+                final PlgDeviceConnectorFIPay connector = PlgExtGiftCardFIPay.this.connector;
                 try {
-                    if (isConnectorReady())
+                    if (isConnectorReady(connector))
                         connector.addFIPayDriverListener(fIPayDriverListener);
 
-                    if (isConnectorReady()) {
+                    if (isConnectorReady(connector)) {
                         DOFIPayMessage response = connector.giftCardCashout(
                             settings.StoreNumber.getString(),
                             settings.TerminalNumber.getString(),
@@ -261,7 +267,7 @@ public class PlgExtGiftCardFIPay extends PlgEgdBase {
     /*
      * Connector Check
      */
-    private boolean isConnectorReady() {
+    private boolean isConnectorReady(PlgDeviceConnectorFIPay connector) {
         // Only the connection is checked. A connected but uninitialized connector is still used
         // for requests.
         return (connector != null) && (connector.isConnected());
