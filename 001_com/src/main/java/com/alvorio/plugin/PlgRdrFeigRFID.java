@@ -79,8 +79,9 @@ public class PlgRdrFeigRFID extends PluginBase implements IPlgReaderListener {
             }
 
             // Active is set as soon as the open call returns, without waiting for
-            // connStatusChanged.
-            setStatus(PlgStatus.Active, "");
+            // connStatusChanged, unless that has already reported an error.
+            if (getStatus() != PlgStatus.Error)
+                setStatus(PlgStatus.Active, "");
         } catch (Exception ex) {
             setStatus(PlgStatus.Error, ex.getMessage());
             ex.printStackTrace();
