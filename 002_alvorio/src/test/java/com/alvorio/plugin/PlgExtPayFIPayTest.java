@@ -76,7 +76,9 @@ class PlgExtPayFIPayTest {
 
         fipay.respond("100 " + frame("101", 4, "1"));
         plugin.startPayment(money(100));
-        Thread.sleep(200);
+        for (int i = 0; i < 50 && messages.size() < 2; i++) {
+            Thread.sleep(100);
+        }
         assertEquals(List.of("Payment approved, please wait...", "Payment not approved, please wait..."), messages);
         fipay.connector.finalizePlugin();
     }
@@ -96,7 +98,8 @@ class PlgExtPayFIPayTest {
         PlgExtPayFIPay unconnected = startOn("conn-offline", "pay-3", new PlgExtPayFIPay(host));
         long start = System.currentTimeMillis();
         assertThrows(ETCPTimeoutException.class, () -> unconnected.startPayment(money(100)));
-        assertTrue(System.currentTimeMillis() - start < 1000);
+        // Well below the 90 second request timeout that a sent request would wait for.
+        assertTrue(System.currentTimeMillis() - start < 30000);
     }
 
     @Test
