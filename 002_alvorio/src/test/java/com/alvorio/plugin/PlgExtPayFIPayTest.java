@@ -22,6 +22,9 @@ import com.alvorio.ticket.dataobject.DOPaymentData;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -92,14 +95,19 @@ class PlgExtPayFIPayTest {
 
         fipay.server.close();
         fipay.connector.finalizePlugin();
-        PlgDeviceConnectorFIPay offline = new PlgDeviceConnectorFIPay(host);
-        offline.load(row("conn-offline", "{\"ServerURL\":\"127.0.0.1\",\"ServerPort\":" + fipay.server.getPort() + "}"));
-        offline.init();
-        PlgExtPayFIPay unconnected = startOn("conn-offline", "pay-3", new PlgExtPayFIPay(host));
-        long start = System.currentTimeMillis();
-        assertThrows(ETCPTimeoutException.class, () -> unconnected.startPayment(money(100)));
-        // Well below the 90 second request timeout that a sent request would wait for.
-        assertTrue(System.currentTimeMillis() - start < 30000);
+        // A port that is bound but never listens refuses connections; a just-closed listener's port
+        // may still accept one while its accept thread winds down.
+        try (Socket unlistened = new Socket()) {
+            unlistened.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+            PlgDeviceConnectorFIPay offline = new PlgDeviceConnectorFIPay(host);
+            offline.load(row("conn-offline", "{\"ServerURL\":\"127.0.0.1\",\"ServerPort\":" + unlistened.getLocalPort() + "}"));
+            offline.init();
+            PlgExtPayFIPay unconnected = startOn("conn-offline", "pay-3", new PlgExtPayFIPay(host));
+            long start = System.currentTimeMillis();
+            assertThrows(ETCPTimeoutException.class, () -> unconnected.startPayment(money(100)));
+            // Well below the 90 second request timeout that a sent request would wait for.
+            assertTrue(System.currentTimeMillis() - start < 30000);
+        }
     }
 
     @Test
