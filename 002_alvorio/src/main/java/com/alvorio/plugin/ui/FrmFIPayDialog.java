@@ -60,12 +60,13 @@ public class FrmFIPayDialog extends BoardDialogBase {
 
     @Override
     public void execute(ActionEvent e) {
+      // Disabling first keeps repeated presses from sending another cancel request. It is done here
+      // on the UI thread, where the button's own press handling cannot undo it.
+      FrmFIPayDialog.this.aCancel.setEnabled(false);
       // Cancel request runs off the UI thread
       JvThreadUtils.run(new Thread() {
         @Override
         public void run() {
-          // Disabling first keeps repeated presses from sending another cancel request.
-          FrmFIPayDialog.this.aCancel.setEnabled(false);
           FrmFIPayDialog.this.setMessage("Cancelling transaction...");
           FrmFIPayDialog.this.plgExtPayFIPay.doCancelRequest();
         }
