@@ -131,7 +131,7 @@ class PlgExtPayFIPayTest {
         JLabel message = find(dialog.getContentPane(), JLabel.class).get(0);
         fipay.request();
         SwingUtilities.invokeAndWait(cancel::doClick);
-        // The press runs on its own thread; the terminal's reply comes 1.5 s after its message at the earliest.
+        // The message is set on the cancel's own thread; the terminal's reply comes 1.5 s after it at the earliest.
         for (int i = 0; i < 100 && !message.getText().equals("Cancelling transaction..."); i++) {
             Thread.sleep(20);
         }
